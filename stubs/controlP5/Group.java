@@ -12,7 +12,6 @@ public class Group extends ControlGroup<Group> {
 
   Group(ControlP5 cp5, String name) {
     super(cp5, name);
-    w = 100;
     h = 100;
   }
 
