@@ -326,7 +326,7 @@ public void calculate_time_angles() {
   redraw_active = false; // block this until the angles have been calculated
   int clock_hours_twelve = clock_hours; // convert hours to twelve hour clock if necessary
   
-  if (clock_hours > 12){
+  if (clock_hours >= 12){
     clock_hours_twelve = clock_hours - 12;
   }
 

@@ -233,15 +233,15 @@ class WoClockControllerTest {
     start();
     click(BROADCAST);
     click(TIME_BAR);
-    for (int sign : new int[] {1, -1}) {
-      type(OFFSET_H, "" + 23 * sign);
-      type(OFFSET_M, "" + 59 * sign);
+    int to_noon = 12 - LocalTime.now().getHour();
+    for (int[] offset : new int[][] {{23, 59}, {-23, -59}, {to_noon, 0}}) {
+      type(OFFSET_H, "" + offset[0]);
+      type(OFFSET_M, "" + offset[1]);
       String command = receive(3040, 3).stream().filter(c -> c.startsWith("setInput clock_h")).findFirst().get();
-      LocalTime shifted = LocalTime.now().plusHours(23 * sign).plusMinutes(59 * sign);
+      LocalTime shifted = LocalTime.now().plusHours(offset[0]).plusMinutes(offset[1]);
       assertEquals(shifted.getHour(), sketch.clock_hours);
       assertEquals(shifted.getMinute(), sketch.clock_minutes, 1);
-      int hours_twelve = shifted.getHour() > 12 ? shifted.getHour() - 12 : shifted.getHour();
-      assertEquals((hours_twelve + shifted.getMinute() / 60f) / 12, value_of(command, "clock_h"), 0.0015);
+      assertEquals((shifted.getHour() % 12 + shifted.getMinute() / 60f) / 12, value_of(command, "clock_h"), 0.0015);
     }
     click(RESET);
     assertEquals(0, sketch.clock_offset_hours);
