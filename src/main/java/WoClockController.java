@@ -183,7 +183,7 @@ public void build_network_commands(){
     // loop through each clock hand and send network message
     for (int i = 0; i < 3; i++) {    
       // create setInput message - v5 use
-      if((command_syntax == 5) && ((float) checkboxes_active.getArrayValue()[i] == 1.0f)){ 
+      if((command_syntax == 5) && (checkboxes_active.getArrayValue()[i] == 1.0f)){ 
         generic_input_name = generic_input_name_stem + time_increment_labels[i].toLowerCase();
         network_command = "setInput " + generic_input_name + " " + nf(hand_angles_hms[i], 2, 3) + " " + get_tween_anim_speed(hand_angles_hms[i]) + "\n";
   
@@ -192,7 +192,7 @@ public void build_network_commands(){
         debug_output(network_command);
       }
       // append to setInputs instead of sending, for v6 and above for later use
-      else if((command_syntax == 6) && ((float) checkboxes_active.getArrayValue()[i] == 1.0f)){
+      else if((command_syntax == 6) && (checkboxes_active.getArrayValue()[i] == 1.0f)){
         generic_input_name = generic_input_name_stem + time_increment_labels[i].toLowerCase();
         network_command = network_command + generic_input_name + " " + nf(hand_angles_hms[i], 2, 3) + " ";      
       }
