@@ -462,9 +462,6 @@ public void init_clock_timer(){
   // millis() starts from zero always (on app launch) so use the currentTimeMillis() to sync up with System clock
   // then set the clock tick to make first run on next second
     
-  // ensure a non-negative delay
-  int clock_timer_delay = max(0, offset_from_clock);
-
   clock_timer.scheduleAtFixedRate(new TimerTask() {
      
     @Override
@@ -475,7 +472,7 @@ public void init_clock_timer(){
       check_network_send_interval();
     }
 
-  }, clock_timer_delay, clock_timer_interval);
+  }, offset_from_clock, clock_timer_interval);
 }
 
 
